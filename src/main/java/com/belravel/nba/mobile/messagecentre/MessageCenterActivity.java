@@ -23,6 +23,7 @@ import com.belravel.common.android.util.DLog;
 import io.rover.campaigns.notifications.domain.Notification;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Subscription;
@@ -71,8 +72,8 @@ public class MessageCenterActivity extends YinzMenuActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mMessageCenterAdapter);
 
-        // An empty cache shows the no-message text instead of the list; this is checked only here
-        // and on clear all.
+        // An empty cache shows the no-message text instead of the list; Rover messages and
+        // deletions update it later.
         if(messageList.size() == 0){
             mRecyclerView.setVisibility(View.GONE);
             mTextView.setVisibility(View.VISIBLE);
@@ -99,6 +100,8 @@ public class MessageCenterActivity extends YinzMenuActivity
             // integration; the adapter gets a fresh empty list.
             MessageCache.clearMessageList(this);
             deleteAllRoverMessages();
+            // Emptied too, so that messages arriving later are not shown beside the cleared ones.
+            messageList.clear();
 
             mMessageCenterAdapter.setMessageList(new ArrayList<>());
             mRecyclerView.setVisibility(View.GONE);
@@ -131,24 +134,30 @@ public class MessageCenterActivity extends YinzMenuActivity
     }
 
     /**
-     * Rover messages are only handed to the integration for deletion; this list and the adapter
-     * stay as they are. Local ones are removed, the cache is rewritten sorted, and the adapter is
-     * refreshed.
+     * Rover messages are handed to the integration for deletion, local ones are dropped from the
+     * cache, which is rewritten sorted; either way the row leaves this list and the adapter.
      */
     private void deleteNotification(int position){
         Message selectedMessageCenterMsg = messageList.get(position);
         if (selectedMessageCenterMsg != null) {
             if (selectedMessageCenterMsg.isRoverMessage()) {
                 RoverIntegration.INSTANCE.deleteRoverMessage(selectedMessageCenterMsg.getRoverMessage());
+                messageList.remove(position);
             } else {
                 messageList.remove(position);
                 MessageCache.sortAndStoreMessageList(this, messageList);
-                mMessageCenterAdapter.notifyItemRemoved(position);
-                // The adapter holds a copy, so the shortened list has to be handed back after the
-                // removal.
-                mMessageCenterAdapter.setMessageList(messageList);
             }
+            mMessageCenterAdapter.notifyItemRemoved(position);
+            // The adapter holds a copy, so the shortened list has to be handed back after the
+            // removal.
+            mMessageCenterAdapter.setMessageList(messageList);
+            showListOrNoMessageText();
         }
+    }
+
+    private void showListOrNoMessageText() {
+        mRecyclerView.setVisibility(messageList.isEmpty() ? View.GONE : View.VISIBLE);
+        mTextView.setVisibility(messageList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -176,9 +185,12 @@ public class MessageCenterActivity extends YinzMenuActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // New messages are appended to the activity's list on the UI thread; the adapter's
-                // copy is unchanged until setMessageList runs again.
+                // New messages join the activity's list on the UI thread, newest first, and the
+                // adapter gets the list again so that they show.
                 messageList.addAll(newMessages);
+                Collections.sort(messageList);
+                mMessageCenterAdapter.setMessageList(messageList);
+                showListOrNoMessageText();
             }
         });
     }

@@ -1,0 +1,4 @@
+package com.belravel.common.android.bus.events;
+
+public class TicketMasterLogOutEvent {
+}

@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/** An application that has an onboarding config. */
+public interface ProvideOnboardingConfig {
+    OnboardingConfig provideInstance();
+}
