@@ -1,20 +1,14 @@
 package com.belravel.nba.mobile;
 
-import com.belravel.nba.mobile.application.PhantomsApplication;
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
+import com.belravel.nba.mobile.application.*;
+import com.squareup.picasso.*;
+import java.io.*;
+import java.util.function.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import stubserver.*;
 
 /**
  * Runs each test in the app as Android starts it (application from the manifest), with the stub

@@ -66,10 +66,11 @@ public class PhantomsApplication extends NBAMobileApplication implements Provide
 
                 // The beacon is submitted and the hub opened only when loyalty needs no login, or
                 // when the user is authenticated and has accepted the latest terms. Otherwise no
-                // beacon is submitted and the landing page gets the original URL.
+                // beacon is submitted and the landing page gets the original URL. The intent is
+                // only resolved here: the caller's resolveUrl starts it.
                 if (!isLoginFeature || (isFeatureAuthenticated && userHasAcceptedLatestTnCs)) {
                     LoyaltyManager.submitLoyaltyBeaconAction(context, campaignIdString);
-                    loyaltyIntent = YCUrlResolver.get().resolveUrl("yc://feature/LOYALTY_USER_HUB", context);
+                    loyaltyIntent = YCUrlResolver.get().resolve(new YCUrl("yc://feature/LOYALTY_USER_HUB"), context);
                 }
                 else {
                     loyaltyIntent = BelravelAccountManager.initLandingPage(context,SSOConfigData.SSOFeatureType.LOYALTY.toString(),ycUrl, false);

@@ -1,0 +1,59 @@
+package com.belravel.nba.mobile.onboarding;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.belravel.ahl.phantoms.R;
+import com.belravel.common.android.onboarding.*;
+import com.belravel.common.android.onboarding.modern.*;
+import com.belravel.common.android.ui.menu.*;
+import com.belravel.nba.mobile.*;
+import com.belravel.nba.mobile.home.*;
+import com.belravel.nba.mobile.onboarding.modern.*;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+public class OnboardingTest extends AppTest {
+
+    @Test
+    public void servedPagesShowOnceThenHomeOpensDirectly() {
+        waitFor(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+        Robolectric.buildActivity(NBAHomeActivity.class).setup();
+        assertEquals(ModernOnboardingActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class).setup().get();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) onboarding.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Welcome\nScores, news and rewards of your team.", ((TextView) pages.getChildAt(0)).getText().toString());
+        assertEquals(3, pages.getChildCount());
+        assertFalse(ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+
+        Robolectric.buildActivity(NBAHomeActivity.class).setup();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void noServedPagesMeansNothingToShow() {
+        ModernOnboardingManager.init(app(), "http://localhost:8585/none/");
+        waitFor(() -> server.gets.contains("/none/onboarding/pages.json"));
+        SystemClock.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+        assertFalse(app().onboardingNeedsShown());
+    }
+
+    @Test
+    public void legacyConfigKeepsWhatTheHomeScreenGaveIt() {
+        Robolectric.buildActivity(NBAHomeActivity.class).setup();
+        LegacyOnboardingConfig config = LegacyOnboardingConfig.getInstance();
+        assertEquals(app(), config.application);
+        assertEquals(YinzMenuActivity.ONBOARDING_ENABLED, config.enabled);
+        assertEquals(app().getString(R.string.config_base_url), config.baseUrl);
+        assertTrue(config.settingsChecker != null && config.pageActionFactory != null);
+        assertEquals(OnboardingActivity.class.getName(), OnboardingActivity.createIntent(app()).getComponent().getClassName());
+        Robolectric.buildActivity(OnboardingActivity.class, OnboardingActivity.createIntent(app())).setup();
+    }
+}
