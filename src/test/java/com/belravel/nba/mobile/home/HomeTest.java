@@ -9,6 +9,7 @@ import android.os.*;
 import android.view.*;
 import android.widget.*;
 import androidx.appcompat.widget.*;
+import androidx.fragment.app.*;
 import androidx.recyclerview.widget.*;
 import com.belravel.ahl.phantoms.R;
 import com.belravel.common.android.loading.autoupdate.*;
@@ -77,7 +78,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> large.getDrawable() != null);
 
         card.findViewById(R.id.card_button_large).performClick();
-        assertEquals(18, ArticleFragment.ARTICLE_TEXT_SIZE);
+        ArticleFragment article = new ArticleFragment();
+        ((FragmentActivity) card.getContext()).getSupportFragmentManager().beginTransaction().add(article, null).commitNow();
+        assertEquals(18, ((TextView) article.getView()).getTextSize() / app().getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertEquals(18, settings().getInt("Application Settings Preference Article Text Size", 0));
         assertEquals(View.VISIBLE, large.getVisibility());
         assertEquals(View.GONE, medium.getVisibility());
