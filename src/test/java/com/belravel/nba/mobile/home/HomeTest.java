@@ -97,7 +97,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void autoRefreshToggleDrivesTheFeedReload() {
+    public void autoRefreshToggleDrivesTheFeedReload() throws InterruptedException {
         View card = card(3);
         SwitchCompat toggle = card.findViewById(R.id.card_refresh_toggle);
         assertEquals(Color.parseColor("#1D1D1B"), ((TextView) card.findViewById(R.id.card_refresh_name)).getCurrentTextColor());
@@ -113,7 +113,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, settings().getLong("Application Settings Preference Auto Refresh", -1));
         int afterOff = server.gets.size();
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        SystemClock.sleep(300);
+        Thread.sleep(300);
         assertEquals(afterOff, server.gets.size());
     }
 }

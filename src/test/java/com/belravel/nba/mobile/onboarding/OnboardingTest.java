@@ -36,10 +36,10 @@ public class OnboardingTest extends AppTest {
     }
 
     @Test
-    public void noServedPagesMeansNothingToShow() {
+    public void noServedPagesMeansNothingToShow() throws InterruptedException {
         ModernOnboardingManager.init(app(), "http://localhost:8585/none/");
         waitFor(() -> server.gets.contains("/none/onboarding/pages.json"));
-        SystemClock.sleep(200);
+        Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertFalse(ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
         assertFalse(app().onboardingNeedsShown());

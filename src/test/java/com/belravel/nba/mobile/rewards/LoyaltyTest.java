@@ -49,12 +49,12 @@ public class LoyaltyTest extends AppTest {
     }
 
     @Test
-    public void beaconWhenSignedOutOpensTheLandingPageWithoutPosting() {
+    public void beaconWhenSignedOutOpensTheLandingPageWithoutPosting() throws InterruptedException {
         waitFor(() -> BelravelAccountManager.isSSOFeature("LOYALTY"));
         Intent landing = YCUrlResolver.get().resolveUrl(BEACON, app());
         assertEquals("http://localhost:8585/sso/landing.html?feature=LOYALTY&url=yc%3A%2F%2Ffeature%2FLOYALTY_BEACON%3Fcampaign%3D7",
                 landing.getStringExtra(YCWebViewActivity.URL));
-        SystemClock.sleep(300);
+        Thread.sleep(300);
         assertTrue(server.posts.stream().noneMatch(post -> post.contains("BEACON")));
     }
 
