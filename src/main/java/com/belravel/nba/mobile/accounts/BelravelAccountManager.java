@@ -122,8 +122,7 @@ public class BelravelAccountManager {
     }
 
     private static Profile storedProfile() {
-        Profile profile = new Gson().fromJson(preferences().getString(PROFILE, "{}"), Profile.class);
-        return profile;
+        return new Gson().fromJson(preferences().getString(PROFILE, "{}"), Profile.class);
     }
 
     public static SegmentationToken getSegmentationToken() {

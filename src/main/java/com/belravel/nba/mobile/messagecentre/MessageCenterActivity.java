@@ -140,11 +140,10 @@ public class MessageCenterActivity extends YinzMenuActivity
     private void deleteNotification(int position){
         Message selectedMessageCenterMsg = messageList.get(position);
         if (selectedMessageCenterMsg != null) {
+            messageList.remove(position);
             if (selectedMessageCenterMsg.isRoverMessage()) {
                 RoverIntegration.INSTANCE.deleteRoverMessage(selectedMessageCenterMsg.getRoverMessage());
-                messageList.remove(position);
             } else {
-                messageList.remove(position);
                 MessageCache.sortAndStoreMessageList(this, messageList);
             }
             mMessageCenterAdapter.notifyItemRemoved(position);
