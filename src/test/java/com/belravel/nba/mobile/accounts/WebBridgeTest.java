@@ -32,7 +32,7 @@ public class WebBridgeTest extends AppTest {
 
     private void signIn() {
         bridge.ycSSOStoreTicket("yinz-1", false, "ticket-1", "3600", "loyalty-1", "3600");
-        waitFor(BelravelAccountManager::isUserAuthenticated);
+        waitFor(() -> app().getSharedPreferences("Loyalty", 0).contains("ticket"));
     }
 
     @Test
