@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belravel.ahl.phantoms.R;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.loading.autoupdate.AutoupdateManager;
+import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.common.android.util.Http;
 import com.belravel.nba.mobile.application.IntegrationInitializer;
 import com.belravel.nba.mobile.home.cards.ShadowCard;
 import com.belravel.nba.mobile.home.recycler.HomeCardsAdapter;
+import com.belravel.nba.mobile.media.news.ArticleFragment;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -35,14 +38,18 @@ public class NBAHomeActivity extends HomeActivity {
 
         new IntegrationInitializer().init(this);
 
+        // The application decides once the onboarding pages have arrived from the config server.
         BaseApplication application = (BaseApplication) getApplication();
-        if (application.onboardingNeedsShown()) {
-            startActivity(application.getOnboardingIntent(this));
-        }
+        ModernOnboardingManager.getInstance().whenLoaded(() -> {
+            if (application.onboardingNeedsShown()) {
+                startActivity(application.getOnboardingIntent(this));
+            }
+        });
 
-        // The period the auto refresh card stored last.
-        AutoupdateManager.AUTOUPDATE_PERIOD = getSharedPreferences("Application Settings Preferences Filename", 0)
-                .getLong("Application Settings Preference Auto Refresh", AutoupdateManager.DEFAULT_PERIOD);
+        // The period the auto refresh card and the article text size the text size card stored last.
+        SharedPreferences settings = getSharedPreferences("Application Settings Preferences Filename", 0);
+        AutoupdateManager.AUTOUPDATE_PERIOD = settings.getLong("Application Settings Preference Auto Refresh", AutoupdateManager.DEFAULT_PERIOD);
+        ArticleFragment.ARTICLE_TEXT_SIZE = settings.getInt("Application Settings Preference Article Text Size", ArticleFragment.ARTICLE_TEXT_SIZE);
         loadFeed();
     }
 

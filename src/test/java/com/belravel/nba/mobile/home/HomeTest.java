@@ -115,5 +115,16 @@ public class HomeTest extends AppTest {
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
         Thread.sleep(300);
         assertEquals(afterOff, server.gets.size());
+
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        waitFor(() -> server.gets.size() > afterOff);
+    }
+
+    @Test
+    public void storedTextSizeReachesArticlesAtStart() {
+        settings().edit().putInt("Application Settings Preference Article Text Size", 20).commit();
+        Robolectric.buildActivity(NBAHomeActivity.class).setup();
+        assertEquals(20, ArticleFragment.ARTICLE_TEXT_SIZE);
     }
 }

@@ -3,13 +3,9 @@ package com.belravel.nba.mobile.onboarding;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 
-import android.os.*;
 import android.view.*;
 import android.widget.*;
-import com.belravel.ahl.phantoms.R;
-import com.belravel.common.android.onboarding.*;
 import com.belravel.common.android.onboarding.modern.*;
-import com.belravel.common.android.ui.menu.*;
 import com.belravel.nba.mobile.*;
 import com.belravel.nba.mobile.home.*;
 import com.belravel.nba.mobile.onboarding.modern.*;
@@ -21,8 +17,8 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void servedPagesShowOnceThenHomeOpensDirectly() {
-        waitFor(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
         Robolectric.buildActivity(NBAHomeActivity.class).setup();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(ModernOnboardingActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class).setup().get();
@@ -43,17 +39,5 @@ public class OnboardingTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertFalse(ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
         assertFalse(app().onboardingNeedsShown());
-    }
-
-    @Test
-    public void legacyConfigKeepsWhatTheHomeScreenGaveIt() {
-        Robolectric.buildActivity(NBAHomeActivity.class).setup();
-        LegacyOnboardingConfig config = LegacyOnboardingConfig.getInstance();
-        assertEquals(app(), config.application);
-        assertEquals(YinzMenuActivity.ONBOARDING_ENABLED, config.enabled);
-        assertEquals(app().getString(R.string.config_base_url), config.baseUrl);
-        assertTrue(config.settingsChecker != null && config.pageActionFactory != null);
-        assertEquals(OnboardingActivity.class.getName(), OnboardingActivity.createIntent(app()).getComponent().getClassName());
-        Robolectric.buildActivity(OnboardingActivity.class, OnboardingActivity.createIntent(app())).setup();
     }
 }

@@ -5,7 +5,8 @@ import android.os.Looper;
 
 /**
  * Runs a screen's refresh every AUTOUPDATE_PERIOD ms while started. The period is read again at
- * every tick, and a period of 0 or less stops the refreshes.
+ * every tick; while it is 0 or less there are no refreshes, and the tick checks again every
+ * DEFAULT_PERIOD, so that a period set again resumes them.
  */
 public class AutoupdateManager {
 
@@ -21,10 +22,14 @@ public class AutoupdateManager {
         public void run() {
             if (AUTOUPDATE_PERIOD > 0) {
                 refresh.run();
-                handler.postDelayed(this, AUTOUPDATE_PERIOD);
             }
+            handler.postDelayed(this, delay());
         }
     };
+
+    private static long delay() {
+        return AUTOUPDATE_PERIOD > 0 ? AUTOUPDATE_PERIOD : DEFAULT_PERIOD;
+    }
 
     public AutoupdateManager(Runnable refresh) {
         this.refresh = refresh;
@@ -32,9 +37,7 @@ public class AutoupdateManager {
 
     public void start() {
         stop();
-        if (AUTOUPDATE_PERIOD > 0) {
-            handler.postDelayed(tick, AUTOUPDATE_PERIOD);
-        }
+        handler.postDelayed(tick, delay());
     }
 
     public void stop() {

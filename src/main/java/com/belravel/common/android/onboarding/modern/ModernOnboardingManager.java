@@ -32,6 +32,8 @@ public class ModernOnboardingManager implements OnboardingConfig {
 
     private final SharedPreferences preferences;
     private List<Page> pages = new ArrayList<>();
+    private boolean loaded;
+    private final List<Runnable> whenLoaded = new ArrayList<>();
 
     private ModernOnboardingManager(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -45,7 +47,21 @@ public class ModernOnboardingManager implements OnboardingConfig {
             if (served != null) {
                 manager.pages = Arrays.asList(served);
             }
+            manager.loaded = true;
+            for (Runnable action : manager.whenLoaded) {
+                action.run();
+            }
+            manager.whenLoaded.clear();
         });
+    }
+
+    /** Runs the action once the server has answered for the pages (at once if it has). */
+    public void whenLoaded(Runnable action) {
+        if (loaded) {
+            action.run();
+        } else {
+            whenLoaded.add(action);
+        }
     }
 
     public static ModernOnboardingManager getInstance() {
