@@ -13,19 +13,25 @@ public class LoyaltyManager {
 
     public static boolean YC_LOYALTY_ENABLED = true;
 
-    public enum UserActionType { LISTEN_RADIO, BEACON }
+    public enum UserActionType { LISTEN_RADIO, BEACON, CODE_ENTRY }
 
     public static class UserAction {
         public final UserActionType type;
         public final String campaign;
+        public final String code;
 
         public UserAction(UserActionType type) {
             this(type, null);
         }
 
         public UserAction(UserActionType type, String campaign) {
+            this(type, campaign, null);
+        }
+
+        public UserAction(UserActionType type, String campaign, String code) {
             this.type = type;
             this.campaign = campaign;
+            this.code = code;
         }
     }
 
@@ -51,6 +57,9 @@ public class LoyaltyManager {
         body.addProperty("type", action.type.toString());
         if (action.campaign != null) {
             body.addProperty("campaign", action.campaign);
+        }
+        if (action.code != null) {
+            body.addProperty("code", action.code);
         }
         body.addProperty("ticket", preferences(context).getString(TICKET, ""));
         Http.post(context.getString(R.string.loyalty_base_url) + "actions", body.toString(), null);

@@ -20,6 +20,7 @@ import com.belravel.nba.mobile.util.urlresolver.*;
 import com.belravel.vrplayer.*;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 public class LoyaltyTest extends AppTest {
 
@@ -65,10 +66,19 @@ public class LoyaltyTest extends AppTest {
     }
 
     @Test
-    public void codeEntryOpensAsLowLevelScreenWithUp() {
+    public void codeEntryOpensAsLowLevelScreenWithUpAndPostsTypedCodesOnly() throws InterruptedException {
         Intent intent = resolveFromHome("yc://feature/LOYALTY_CODE_ENTRY");
         LoyaltyCodeEntryActivity screen = Robolectric.buildActivity(LoyaltyCodeEntryActivity.class, intent).setup().get();
         assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+        screen.submit.performClick();
+        assertEquals("Enter a code first", ShadowToast.getTextOfLatestToast());
+        screen.code.setText(" PH-2026 ");
+        screen.submit.performClick();
+        assertEquals("Code sent", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.posts.contains("/loyalty/actions {\"type\":\"CODE_ENTRY\",\"code\":\"PH-2026\",\"ticket\":\"\"}"));
+        Thread.sleep(300);
+        assertEquals(1, server.posts.size());
     }
 
     @Test
