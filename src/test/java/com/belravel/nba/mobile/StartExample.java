@@ -4,11 +4,12 @@ import static org.robolectric.Shadows.*;
 
 import android.app.*;
 import android.content.*;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.*;
 import com.belravel.nba.mobile.c2dm.*;
-import java.util.*;
+import com.google.firebase.messaging.*;
 import org.junit.*;
 import org.robolectric.*;
 
@@ -26,13 +27,15 @@ public class StartExample extends AppTest {
         System.out.println("== Home (" + home.getClass().getSimpleName() + ")");
         print(home, 4);
 
-        Map<String, String> push = new HashMap<>();
-        push.put("alert", "Puck drop at 7:05");
-        BetterC2DMManager.onMessageReceived(app(), push);
-        push.put("rover", "{\"id\":\"1\",\"title\":\"Rewards\",\"body\":\"Double points tonight\"}");
-        BetterC2DMManager.onMessageReceived(app(), push);
+        FirebasePushService service = Robolectric.buildService(FirebasePushService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("alert", "Puck drop at 7:05");
+        service.onMessageReceived(new RemoteMessage(push));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Activity messages = open(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        Notification local = shadowOf(notifications).getAllNotifications().get(0);
+        push.putString("rover", "{\"id\":\"1\",\"title\":\"Rewards\",\"body\":\"Double points tonight\"}");
+        service.onMessageReceived(new RemoteMessage(push));
+        Activity messages = open(shadowOf(local.contentIntent).getSavedIntent());
         System.out.println("== Message center (" + messages.getClass().getSimpleName() + ")");
         print(messages, 2);
     }

@@ -1,11 +1,19 @@
 package com.belravel.nba.mobile.c2dm;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
+import com.belravel.ahl.phantoms.R;
 import com.belravel.android.integrations.rover.RoverIntegration;
 import com.belravel.nba.mobile.messagecentre.Message;
 import com.belravel.nba.mobile.messagecentre.MessageCache;
+import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 
 import java.util.HashSet;
 import java.util.List;
@@ -14,8 +22,8 @@ import java.util.Set;
 
 /**
  * Push state (opt-in, tags, registration key), kept in preferences, and the handler of incoming
- * pushes. The push host (Firebase Cloud Messaging) is not part of this build: its entry points
- * hand the token and the data map to onNewToken and onMessageReceived.
+ * pushes. The push host (Firebase Cloud Messaging) hands the token and the data map to onNewToken
+ * and onMessageReceived through FirebasePushService.
  */
 public class BetterC2DMManager {
 
@@ -46,7 +54,7 @@ public class BetterC2DMManager {
         RoverIntegration.INSTANCE.setPushToken(token);
     }
 
-    /** Rover payloads go to Rover; any other push becomes a local message. */
+    /** Rover payloads go to Rover; any other push becomes a local message, with a notification. */
     public static void onMessageReceived(Context context, Map<String, String> data) {
         if (RoverIntegration.INSTANCE.processRoverMessage(data)) {
             return;
@@ -56,5 +64,24 @@ public class BetterC2DMManager {
         List<Message> messages = MessageCache.retrieveMessageList(context);
         messages.add(message);
         MessageCache.sortAndStoreMessageList(context, messages);
+        notify(context, message);
+    }
+
+    /** A system notification of the message, whose tap opens the message center. */
+    private static void notify(Context context, Message message) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("messages", "Messages", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        int id = (int) message.getReceiveTime();
+        PendingIntent open = PendingIntent.getActivity(context, id, MessageCenterActivity.buildIntent(context),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(id, new NotificationCompat.Builder(context, "messages")
+                .setSmallIcon(R.drawable.app_push)
+                .setContentTitle(message.getTitle() != null ? message.getTitle() : context.getString(R.string.app_name))
+                .setContentText(message.getAlert())
+                .setContentIntent(open)
+                .setAutoCancel(true)
+                .build());
     }
 }

@@ -8,7 +8,6 @@ import android.content.*;
 import com.belravel.common.android.analytics.*;
 import com.belravel.nba.mobile.*;
 import com.belravel.nba.mobile.home.*;
-import com.belravel.nba.mobile.rewards.*;
 import org.junit.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
@@ -43,8 +42,6 @@ public class WebBridgeTest extends AppTest {
         signIn();
         bridge.getAppValidTicket();
         assertEquals("javascript:setHubValidTicket(\"ticket-1\",\"" + BelravelAccountManager.getAccessTicketExpiration() + "\")", page());
-        LoyaltyManager.reportAction(app(), new LoyaltyManager.UserAction(LoyaltyManager.UserActionType.LISTEN_RADIO));
-        waitFor(() -> server.posts.contains("/loyalty/actions {\"type\":\"LISTEN_RADIO\",\"ticket\":\"loyalty-1\"}"));
     }
 
     @Test

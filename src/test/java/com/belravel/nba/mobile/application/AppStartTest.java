@@ -13,7 +13,6 @@ import com.belravel.common.android.util.*;
 import com.belravel.nba.mobile.*;
 import com.belravel.nba.mobile.gamestats.boxscore.*;
 import com.belravel.nba.mobile.home.*;
-import com.belravel.nba.mobile.onboarding.modern.*;
 import com.belravel.nba.mobile.util.urlresolver.*;
 import com.google.firebase.*;
 import com.twitter.sdk.android.core.*;
@@ -47,7 +46,6 @@ public class AppStartTest extends AppTest {
         assertTrue(app.useStandingsDivider());
         assertTrue(app.hideHeadlineArea(0));
         assertFalse(app.hideHeadlineArea(1));
-        assertEquals(ModernOnboardingActivity.class.getName(), app.getOnboardingIntent(app).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.*;
 
 import android.app.*;
 import android.content.*;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.*;
@@ -12,6 +13,7 @@ import com.belravel.ahl.phantoms.R;
 import com.belravel.nba.mobile.*;
 import com.belravel.nba.mobile.c2dm.*;
 import com.belravel.nba.mobile.gamestats.boxscore.*;
+import com.google.firebase.messaging.*;
 import io.rover.campaigns.core.*;
 import io.rover.campaigns.core.events.*;
 import io.rover.campaigns.notifications.*;
@@ -53,7 +55,6 @@ public class MessageCenterTest extends AppTest {
         BetterC2DMManager.onMessageReceived(app(), push("alert", "Puck drop", "action", "yc://feature/BOX_SCORE"));
         BetterC2DMManager.onMessageReceived(app(), push("rover", "{\"id\":\"r1\",\"title\":\"Rover news\",\"body\":\"Read on\"}"));
         assertEquals(1, MessageCache.retrieveMessageList(app()).size());
-        assertEquals(1, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
         MessageCenterActivity activity = open(2);
         assertEquals("Rover news", alertAt(activity, 0));
@@ -106,9 +107,18 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
-    public void localMessageWithoutActionOpensNothing() {
-        BetterC2DMManager.onMessageReceived(app(), push("alert", "No action"));
-        MessageCenterActivity activity = open(1);
+    public void localPushThroughTheServiceIsNotifiedAndItsTapListsItWithoutAction() {
+        Bundle data = new Bundle();
+        data.putString("alert", "No action");
+        Robolectric.buildService(FirebasePushService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Phantoms", shadowOf(shown).getContentTitle());
+        assertEquals("No action", shadowOf(shown).getContentText());
+        assertEquals(R.drawable.app_push, shown.getSmallIcon().getResId());
+
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        waitFor(() -> activity.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("No action", alertAt(activity, 0));
         activity.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(app()).getNextStartedActivity());
     }

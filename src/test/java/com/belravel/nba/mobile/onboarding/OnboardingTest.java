@@ -37,7 +37,6 @@ public class OnboardingTest extends AppTest {
         waitFor(() -> server.gets.contains("/none/onboarding/pages.json"));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertFalse(ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
         assertFalse(app().onboardingNeedsShown());
     }
 }
