@@ -75,6 +75,7 @@ public class HomeTest extends AppTest {
         ImageView medium = card.findViewById(R.id.card_button_medium_selected);
         ImageView large = card.findViewById(R.id.card_button_large_selected);
         assertEquals(View.VISIBLE, medium.getVisibility());
+        System.gc();
         waitFor(() -> large.getDrawable() != null);
 
         card.findViewById(R.id.card_button_large).performClick();

@@ -44,6 +44,9 @@ class CardArticleSizePickerG58ViewHolder(itemView: View) : BaseViewHolder(itemVi
     private val cardButtonLargeSelected = itemView.findViewById<ImageView>(R.id.card_button_large_selected)
     private val cardButtonExtraLargeSelected = itemView.findViewById<ImageView>(R.id.card_button_extra_large_selected)
 
+    // Picasso holds its targets weakly, so the holder keeps the last one until its image arrives.
+    private var selectedImageTarget: Target? = null
+
     /**
      * Pairs each button with its selected image, so updateSelectedItem can show one image and hide
      * the other four.
@@ -80,7 +83,7 @@ class CardArticleSizePickerG58ViewHolder(itemView: View) : BaseViewHolder(itemVi
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) { }
-        })
+        }.also { selectedImageTarget = it })
 
         // Handle user clicking any of the different options
         cardButtonExtraSmall.setOnClickListener {

@@ -30,9 +30,9 @@ class CardMessageCenterG56ViewHolder(itemView: View) : BaseViewHolder(itemView) 
             messageMessageView.text = messageItem.alert
 
             // receiveTime is read as epoch milliseconds. The pattern gives the full month name,
-            // the day, and 12-hour time with no AM/PM marker, using the default locale and time
+            // the day, and 12-hour time with its AM/PM marker, using the default locale and time
             // zone.
-            val sdf = SimpleDateFormat("MMMM dd, hh:mm")
+            val sdf = SimpleDateFormat("MMMM dd, hh:mm a")
             val lastUpdated = sdf.format(Date(messageItem.receiveTime))
             messageDateView.text = lastUpdated.toString()
 
