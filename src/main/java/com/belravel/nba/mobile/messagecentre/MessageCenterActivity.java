@@ -174,16 +174,17 @@ public class MessageCenterActivity extends YinzMenuActivity
     public void onNewNotificationsReceived(List<Notification> notifications) {
         DLog.v("Rover2", "Got " + notifications.size() + " new rover messages!");
 
-        final List<Message> newMessages = new ArrayList<>();
-        for (Notification roverMessage : notifications) {
-            // Deleted notifications and ones whose Rover id is already listed are dropped.
-            if (!roverMessage.isDeleted() && !isDuplicateRoverNotification(roverMessage)) {
-                newMessages.add(new Message(roverMessage));
-            }
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Filtered here on the UI thread, which alone edits messageList.
+                final List<Message> newMessages = new ArrayList<>();
+                for (Notification roverMessage : notifications) {
+                    // Deleted notifications and ones whose Rover id is already listed are dropped.
+                    if (!roverMessage.isDeleted() && !isDuplicateRoverNotification(roverMessage)) {
+                        newMessages.add(new Message(roverMessage));
+                    }
+                }
                 // New messages join the activity's list on the UI thread, newest first, and the
                 // adapter gets the list again so that they show.
                 messageList.addAll(newMessages);
