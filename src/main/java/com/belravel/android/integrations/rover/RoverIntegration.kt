@@ -222,8 +222,8 @@ object RoverIntegration {
 
     fun unsubscribeFromRoverNotifications(listener: NotificationListener){
         if (initialized) {
-            // A listener with no stored subscription is ignored.
-            subscriptions.get(listener)?.cancel();
+            // A listener with no stored subscription is ignored; a stored one is dropped with it.
+            subscriptions.remove(listener)?.cancel();
         }
     }
 
