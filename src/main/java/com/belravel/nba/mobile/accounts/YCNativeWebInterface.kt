@@ -55,7 +55,7 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
     private fun setValidTicket(ticket: String, expiration: String) {
         DLog.v("Web|SSO", "Passing SSO ticket to Web  via setValidTicket(): \nExpires: $expiration")
         activityRef?.runOnUiThread {
-            webView?.loadUrl("javascript:setHubValidTicket(${jsString("$ticket")},${jsString("$expiration")})")
+            webView?.loadUrl("javascript:setHubValidTicket(${jsString(ticket)},${jsString(expiration)})")
         }
     }
 
@@ -80,7 +80,7 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
             if (value == null) {
                 value = ProfileValue("", "")
             }
-            map.put(field, value!!.value)
+            map.put(field, value.value)
         }
 
         val gson = Gson()
@@ -95,7 +95,7 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
 
         DLog.v("Web|SSO", "Setting user profile name: $json")
 
-        activityRef?.runOnUiThread { webView?.loadUrl("javascript:setProfileFields(${jsString("$json")})") }
+        activityRef?.runOnUiThread { webView?.loadUrl("javascript:setProfileFields(${jsString(json)})") }
     }
 
     @JavascriptInterface
@@ -131,8 +131,8 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
             DLog.v("Web|SSO", "Sending segmentation token to Web")
 
             val segmentationToken = BelravelAccountManager.getSegmentationToken()
-            val expiration = (segmentationToken!!.issueTime + segmentationToken!!.refreshInterval).toString()
-            val token = segmentationToken!!.token
+            val expiration = (segmentationToken!!.issueTime + segmentationToken.refreshInterval).toString()
+            val token = segmentationToken.token
 
             setSegmentationToken(token, expiration)
         }
@@ -141,7 +141,7 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
     private fun setSegmentationToken(ticket: String, expiration: String) {
         DLog.v("Web|SSO", "Passing segmentation token to Web  via setSegmentationToken(): \nExpires: $expiration")
         activityRef?.runOnUiThread {
-            webView?.loadUrl("javascript:setSegmentationToken(${jsString("$ticket")},${jsString("$expiration")})")
+            webView?.loadUrl("javascript:setSegmentationToken(${jsString(ticket)},${jsString(expiration)})")
         }
     }
 
@@ -213,7 +213,7 @@ class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView?) {
     private fun setWebAuthInfo(type: String, jsonObject: JsonObject?) {
         DLog.v("Web|SSO", "Set third party SSO ticket in web for type: $type")
 
-        activityRef?.runOnUiThread { webView?.loadUrl("javascript:ycSSOThirdPartyCallback(${jsString("$type")},${jsString(jsonObject.toString())})") }
+        activityRef?.runOnUiThread { webView?.loadUrl("javascript:ycSSOThirdPartyCallback(${jsString(type)},${jsString(jsonObject.toString())})") }
     }
 
     @JavascriptInterface

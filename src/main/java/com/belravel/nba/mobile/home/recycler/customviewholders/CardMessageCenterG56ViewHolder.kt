@@ -34,7 +34,7 @@ class CardMessageCenterG56ViewHolder(itemView: View) : BaseViewHolder(itemView) 
             // zone.
             val sdf = SimpleDateFormat("MMMM dd, hh:mm a")
             val lastUpdated = sdf.format(Date(messageItem.receiveTime))
-            messageDateView.text = lastUpdated.toString()
+            messageDateView.text = lastUpdated
 
             // Cell click behavior - resolve the "action" URL from the message payload
             itemView.findViewById<View>(R.id.card_parent_container).setOnClickListener(

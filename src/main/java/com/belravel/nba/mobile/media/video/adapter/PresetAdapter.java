@@ -24,7 +24,7 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
       TextView textView;
       public ViewHolder(View itemView) {
          super(itemView);
-         textView = (TextView) itemView.findViewById(R.id.filter_video_preset_list_row_text);
+         textView = itemView.findViewById(R.id.filter_video_preset_list_row_text);
          itemView.setOnClickListener(this);
          // onClick reads the label back from this tag, so the tag must stay the row's TextView or
          // the instanceof check skips the callback.
@@ -35,7 +35,7 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
       public void onClick(View v) {
          // The preset is taken from the adapter's current list at the row's present position, so
          // it follows whatever list was last set.
-         VideoKeyValuePair<HashMap<String, LinkedList<String>>> pair =  (VideoKeyValuePair<HashMap<String, LinkedList<String>>>) presets.get(getAdapterPosition());
+         VideoKeyValuePair<HashMap<String, LinkedList<String>>> pair = presets.get(getAdapterPosition());
          if (mListener != null && v.getTag() != null && v.getTag() instanceof TextView) {
             // A picked preset always reports the filter as on, and passes the row's shown label as
             // its name.
@@ -56,8 +56,7 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
    @Override
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = View.inflate(mContext, R.layout.filter_video_preset_row, null);
-      ViewHolder holder = new ViewHolder(view);
-      return holder;
+      return new ViewHolder(view);
    }
 
    @Override
