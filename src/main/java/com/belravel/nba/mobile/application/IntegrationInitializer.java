@@ -41,9 +41,6 @@ public class IntegrationInitializer {
             @Override
             public Intent resolve(YCUrl ycUrl, Context context) {
 
-                String title = ycUrl.getQueryParameter("title");
-                String code = ycUrl.getQueryParameter("code");
-
                 Intent loyaltyIntent = new Intent(context, LoyaltyCodeEntryActivity.class);
                 // Extras are matched by exact key text, so the receiving activity must read this
                 // same literal string. Renaming it here alone silently drops the flag.
@@ -64,9 +61,6 @@ public class IntegrationInitializer {
 
             @Override
             public Intent resolve(YCUrl ycUrl, Context context) {
-
-                String title = ycUrl.getQueryParameter("title");
-                String code = ycUrl.getQueryParameter("code");
 
                 Intent loyaltyIntent = new Intent(context, BarcodeScannerActivity.class);
                 loyaltyIntent.putExtra("Yinz Menu Activity is low level feature", true);
