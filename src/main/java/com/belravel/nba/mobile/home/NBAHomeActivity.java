@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -47,7 +48,7 @@ public class NBAHomeActivity extends HomeActivity {
         });
 
         // The period the auto refresh card and the article text size the text size card stored last.
-        SharedPreferences settings = getSharedPreferences("Application Settings Preferences Filename", 0);
+        SharedPreferences settings = getSharedPreferences("Application Settings Preferences Filename", Context.MODE_PRIVATE);
         AutoupdateManager.AUTOUPDATE_PERIOD = settings.getLong("Application Settings Preference Auto Refresh", AutoupdateManager.DEFAULT_PERIOD);
         ArticleFragment.ARTICLE_TEXT_SIZE = settings.getInt("Application Settings Preference Article Text Size", ArticleFragment.ARTICLE_TEXT_SIZE);
         loadFeed();

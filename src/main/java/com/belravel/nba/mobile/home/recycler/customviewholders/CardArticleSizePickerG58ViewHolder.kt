@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.home.recycler.customviewholders
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -58,7 +59,7 @@ class CardArticleSizePickerG58ViewHolder(itemView: View) : BaseViewHolder(itemVi
                                   cardButtonExtraLarge to cardButtonExtraLargeSelected)
 
     override fun bind(card: ShadowCard) {
-        val preferences = context.getSharedPreferences("Application Settings Preferences Filename", 0)
+        val preferences = context.getSharedPreferences("Application Settings Preferences Filename", Context.MODE_PRIVATE)
         // A missing preference reads as 16, which marks the medium button below.
         textSize = preferences.getInt("Application Settings Preference Article Text Size", 16)
 

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.recycler.customviewholders
 
+import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -28,7 +29,7 @@ class CardAutoRefreshToggleG59ViewHolder(itemView: View): BaseViewHolder(itemVie
     override fun bind(card: ShadowCard) {
         cardTitle.text = "Auto Refresh"
 
-        val preferences = context.getSharedPreferences("Application Settings Preferences Filename", 0)
+        val preferences = context.getSharedPreferences("Application Settings Preferences Filename", Context.MODE_PRIVATE)
         // A missing preference falls back to AutoupdateManager.DEFAULT_PERIOD. A positive period
         // turns the toggle on; zero or less turns it off.
         updatePeriod = preferences.getLong("Application Settings Preference Auto Refresh", AutoupdateManager.DEFAULT_PERIOD)
