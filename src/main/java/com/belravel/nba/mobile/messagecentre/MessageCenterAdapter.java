@@ -69,7 +69,7 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
             super(itemView);
             itemView.setOnClickListener(this);
             mAlertTextView = itemView.findViewById(R.id.alert);
-            mTimeTextView = itemView.findViewById(butterknife.R.id.time);
+            mTimeTextView = itemView.findViewById(R.id.time);
             mDescriptionTextView = itemView.findViewById(R.id.description);
         }
 
