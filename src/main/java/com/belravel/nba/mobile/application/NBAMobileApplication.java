@@ -90,7 +90,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
             FirebaseApp.initializeApp(this);
             // Collection is set explicitly on every launch in both branches, so a setting
             // persisted by an earlier run never carries over.
-            if (shouldEnableCrashlyitcs()) {
+            if (shouldEnableCrashlytics()) {
 
                 Log.d(TAG, "onCreate() called crashlytics logging enabled");
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
@@ -160,7 +160,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
      * Crashlytics collection is on only for NBA, NBADLeague and WNBA configs. Every other app
      * turns it off.
      */
-    protected boolean shouldEnableCrashlyitcs() {
+    protected boolean shouldEnableCrashlytics() {
         return Config.isNBAApp()
                 || Config.isNBADLeagueApp()
                 || Config.isWNBAApp();

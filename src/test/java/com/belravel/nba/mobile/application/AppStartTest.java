@@ -39,7 +39,7 @@ public class AppStartTest extends AppTest {
         PhantomsApplication app = app();
         assertEquals(NBAHomeActivity.class, app.getHomeActivityClass());
         assertEquals(BoxScoreActivity.class, app.getBoxScoreActivityClass());
-        assertFalse(app.shouldEnableCrashlyitcs());
+        assertFalse(app.shouldEnableCrashlytics());
         assertTrue(app.includeScheduleDownloadOnCalendarActivity());
         assertTrue(app.includeScheduelDownloadOnScheduleActivity());
         assertTrue(app.noTabsOnPlayerStatsPage());
