@@ -70,7 +70,7 @@ public class BetterC2DMManager {
     /** A system notification of the message, whose tap opens the message center. */
     private static void notify(Context context, Message message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("messages", "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int id = (int) message.getReceiveTime();
