@@ -1,8 +1,8 @@
 package com.belravel.nba.mobile.home.recycler.customviewholders
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
